@@ -1,0 +1,87 @@
+package app.state;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import compat.collection.IndexedMap;
+import compat.view.state.AbstractSavedState;
+
+/**
+ * Saved view state that carries extra named Bundles alongside the parent state. The parcel layout
+ * written below must match the read order in the Parcel constructor.
+ */
+public class ExtendableSavedState extends AbstractSavedState {
+	public final IndexedMap<String, Bundle> states;
+
+	public ExtendableSavedState(Parcelable superState) {
+		super(superState);
+		states = new IndexedMap<>();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		// The order is fixed: super state, count, key array, Bundle array. The Parcel constructor
+		// reads them back in exactly this sequence.
+		dest.writeParcelable(superState, flags);
+		int size = states.size;
+		dest.writeInt(size);
+
+		String[] keys = new String[size];
+		Bundle[] states = new Bundle[size];
+
+		for (int i = 0; i < size; i++) {
+			keys[i] = this.states.keyAt(i);
+			states[i] = this.states.valueAt(i);
+		}
+
+		dest.writeStringArray(keys);
+		dest.writeTypedArray(states, 0);
+	}
+
+	ExtendableSavedState(Parcel in, ClassLoader loader) {
+		super(in, loader);
+		int size = in.readInt();
+
+		String[] keys = new String[size];
+		// readStringArray fills a preallocated array of the written length, which is why the count
+		// is read first.
+		in.readStringArray(keys);
+
+		Bundle[] states = new Bundle[size];
+		in.readTypedArray(states, Bundle.CREATOR);
+
+		this.states = new IndexedMap<>(size);
+		for (int i = 0; i < size; i++) {
+			this.states.put(keys[i], states[i]);
+		}
+	}
+
+	/**
+	 * This is a ClassLoaderCreator so the super state can be read with the caller's loader. The
+	 * plain overload passes null.
+	 */
+	public static final Parcelable.Creator<ExtendableSavedState> CREATOR =
+			new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
+				@Override
+				public ExtendableSavedState createFromParcel(Parcel in, ClassLoader loader) {
+					return new ExtendableSavedState(in, loader);
+				}
+
+				@Override
+				public ExtendableSavedState createFromParcel(Parcel in) {
+					return new ExtendableSavedState(in, null);
+				}
+
+				@Override
+				public ExtendableSavedState[] newArray(int size) {
+					return new ExtendableSavedState[size];
+				}
+			};
+
+	@Override
+	public String toString() {
+		return "ExtendableSavedState{" + Integer.toHexString(System.identityHashCode(this)) + " states=" + states + "}";
+	}
+
+}

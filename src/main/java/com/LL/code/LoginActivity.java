@@ -125,6 +125,10 @@ public class LoginActivity extends Activity {
         public JSONObject json;
         public JSONArray groupArray;
 
+        public LoginActivity getActivity() {
+            return LoginActivity.this;
+        }
+
         @Override
         public void onPreExecute() {
             // Input stays disabled until onPostExecute, so the button cannot start a second task

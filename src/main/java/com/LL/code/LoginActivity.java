@@ -201,7 +201,7 @@ public class LoginActivity extends Activity {
                                 while (j < stations.length()) {
                                     ChannelItem ch = new ChannelItem();
                                     JSONObject sta = stations.getJSONObject(j);
-                                    ch.id = this.json.has("i") ? sta.getInt("i") : sta.getInt("I");
+                                    ch.id = sta.has("i") ? sta.getInt("i") : sta.getInt("I");
                                     ch.name = sta.getString("N");
                                     mp.items.add(ch);
                                     j++;
@@ -238,7 +238,7 @@ public class LoginActivity extends Activity {
                                 while (j2 < videos.length()) {
                                     ChannelItem vi = new ChannelItem();
                                     JSONObject vide = videos.getJSONObject(j2);
-                                    vi.id = this.json.has("i")?vide.getInt("i"):vide.getInt("I");
+                                    vi.id = vide.has("i")?vide.getInt("i"):vide.getInt("I");
                                     vi.name = vide.getString("N");
                                     vp.items.add(vi);
                                     // Items are counted by bit 0 only. For example, T=3 adds to
@@ -277,8 +277,8 @@ public class LoginActivity extends Activity {
         @Override
         public void onPostExecute(Boolean result) {
             AlertDialog al;
-            // An alert dialog takes precedence. The player opens directly only when the status is
-            // 1 and alertType is none of 1, 2 or 3.
+            // An alert dialog takes precedence. The player opens directly only when the login
+            // succeeded, with status 1, and alertType is none of 1, 2 or 3.
             if (AppState.loginStatus != -1) {
                 if (AppState.alertType == 1) {
                     al = new AlertDialog.Builder(LoginActivity.this).create();
@@ -307,7 +307,7 @@ public class LoginActivity extends Activity {
                         al.setButton(AlertDialog.BUTTON_NEUTRAL, "Cancel", new CancelUpdateListener(this));
                     }
                     al.show();
-                } else if (AppState.loginStatus == 1) {
+                } else if (result && AppState.loginStatus == 1) {
                     LoginActivity.this.openPlayer();
                 }
             }

@@ -7,7 +7,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import app.state.ExtendableSavedState;
 import app.transition.RevealEndListener;
-import app.ui.widget.common.reveal.CircularRevealWidget;
+import com.google.android.material.circularreveal.CircularRevealWidget;
+import com.google.android.material.circularreveal.CircularRevealWidget.RevealInfo;
+import java.lang.reflect.Proxy;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,32 +32,24 @@ public class ViewHelpersTest {
             parcel.setDataPosition(0);
             ExtendableSavedState read = overload == 0 ? ExtendableSavedState.CREATOR.createFromParcel(parcel)
                     : ((Parcelable.ClassLoaderCreator<ExtendableSavedState>) ExtendableSavedState.CREATOR).createFromParcel(parcel, getClass().getClassLoader());
-            assertEquals("top", ((Bundle) read.superState).getString("scroll"));
-            assertEquals(2, read.states.size);
-            assertEquals("zeta", read.states.keyAt(0));
-            assertEquals(3, read.states.valueAt(0).getInt("count"));
-            assertEquals("alpha", read.states.keyAt(1));
-            assertEquals(0, read.states.valueAt(1).size());
+            assertEquals("top", ((Bundle) read.getSuperState()).getString("scroll"));
+            assertEquals(2, read.states.size());
+            for (int i = 0; i < 2; i++) {
+                assertEquals(state.states.keyAt(i), read.states.keyAt(i));
+            }
+            assertEquals(3, read.states.get("zeta").getInt("count"));
+            assertEquals(0, read.states.get("alpha").size());
         }
         parcel.recycle();
     }
 
     @Test
     public void revealEndOpensTheCircleFully() {
-        CircularRevealWidget widget = new CircularRevealWidget() {
-            RevealInfo info = new RevealInfo();
-
-            @Override
-            public RevealInfo getRevealInfo() {
-                return info;
-            }
-
-            @Override
-            public void setRevealInfo(RevealInfo revealInfo) {
-                info = new RevealInfo();
-                info.radius = revealInfo.radius;
-            }
-        };
+        // Like a real widget, it hands out and takes in copies of its reveal info.
+        RevealInfo[] held = {new RevealInfo(1f, 2f, 3f)};
+        CircularRevealWidget widget = (CircularRevealWidget) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {CircularRevealWidget.class}, (proxy, method, args) -> method.getName().equals("setRevealInfo")
+                        ? held[0] = new RevealInfo((RevealInfo) args[0]) : new RevealInfo(held[0]));
         new RevealEndListener(null, widget).onAnimationEnd(null);
         assertEquals(Float.MAX_VALUE, widget.getRevealInfo().radius, 0f);
     }

@@ -4,27 +4,27 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import compat.collection.IndexedMap;
-import compat.view.state.AbstractSavedState;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved view state that carries extra named Bundles alongside the parent state. The parcel layout
  * written below must match the read order in the Parcel constructor.
  */
-public class ExtendableSavedState extends AbstractSavedState {
-	public final IndexedMap<String, Bundle> states;
+public class ExtendableSavedState extends AbsSavedState {
+	public final SimpleArrayMap<String, Bundle> states;
 
 	public ExtendableSavedState(Parcelable superState) {
 		super(superState);
-		states = new IndexedMap<>();
+		states = new SimpleArrayMap<>();
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		// The order is fixed: super state, count, key array, Bundle array. The Parcel constructor
 		// reads them back in exactly this sequence.
-		dest.writeParcelable(superState, flags);
-		int size = states.size;
+		dest.writeParcelable(getSuperState(), flags);
+		int size = states.size();
 		dest.writeInt(size);
 
 		String[] keys = new String[size];
@@ -51,7 +51,7 @@ public class ExtendableSavedState extends AbstractSavedState {
 		Bundle[] states = new Bundle[size];
 		in.readTypedArray(states, Bundle.CREATOR);
 
-		this.states = new IndexedMap<>(size);
+		this.states = new SimpleArrayMap<>(size);
 		for (int i = 0; i < size; i++) {
 			this.states.put(keys[i], states[i]);
 		}

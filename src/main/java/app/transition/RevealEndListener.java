@@ -3,8 +3,7 @@ package app.transition;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import app.ui.widget.common.reveal.CircularRevealWidget;
-
+import com.google.android.material.circularreveal.CircularRevealWidget;
 import com.google.android.material.transformation.FabTransformationBehavior;
 
 public class RevealEndListener extends AnimatorListenerAdapter {

@@ -28,15 +28,15 @@ public class ExtendableSavedState extends AbsSavedState {
 		dest.writeInt(size);
 
 		String[] keys = new String[size];
-		Bundle[] states = new Bundle[size];
+		Bundle[] bundles = new Bundle[size];
 
 		for (int i = 0; i < size; i++) {
-			keys[i] = this.states.keyAt(i);
-			states[i] = this.states.valueAt(i);
+			keys[i] = states.keyAt(i);
+			bundles[i] = states.valueAt(i);
 		}
 
 		dest.writeStringArray(keys);
-		dest.writeTypedArray(states, 0);
+		dest.writeTypedArray(bundles, 0);
 	}
 
 	ExtendableSavedState(Parcel in, ClassLoader loader) {
@@ -48,12 +48,12 @@ public class ExtendableSavedState extends AbsSavedState {
 		// is read first.
 		in.readStringArray(keys);
 
-		Bundle[] states = new Bundle[size];
-		in.readTypedArray(states, Bundle.CREATOR);
+		Bundle[] bundles = new Bundle[size];
+		in.readTypedArray(bundles, Bundle.CREATOR);
 
 		this.states = new SimpleArrayMap<>(size);
 		for (int i = 0; i < size; i++) {
-			this.states.put(keys[i], states[i]);
+			this.states.put(keys[i], bundles[i]);
 		}
 	}
 

@@ -46,9 +46,9 @@ public class LoginActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        this.messageView = (TextView) findViewById(R.id.loginMessage);
-        this.codeInput = (EditText) findViewById(R.id.loginCode);
-        this.loginButton = (Button) findViewById(R.id.loginButton);
+        this.messageView = findViewById(R.id.loginMessage);
+        this.codeInput = findViewById(R.id.loginCode);
+        this.loginButton = findViewById(R.id.loginButton);
         this.loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,11 +58,11 @@ public class LoginActivity extends Activity {
                 } else {
                     // The task reads the code from AppState, so it must be stored before execute.
                     AppState.activeCode = LoginActivity.this.codeInput.getText().toString();
-                    new LoginTask().execute(new String[0]);
+                    new LoginTask().execute();
                 }
             }
         });
-        this.progressBar = (ProgressBar) findViewById(R.id.loginLoad);
+        this.progressBar = findViewById(R.id.loginLoad);
         this.progressBar.setVisibility(View.GONE);
         AppState.prefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         AppState.prefsEditor = AppState.prefs.edit();
@@ -81,14 +81,14 @@ public class LoginActivity extends Activity {
                     if (addr != null) {
                         // Six bytes become uppercase hex pairs, and negative bytes print as
                         // unsigned, so -1 gives FF. A result looks like 00:1A:2B:3C:4D:FF.
-                        mac_1 = String.format("%02X:%02X:%02X:%02X:%02X:%02X", Byte.valueOf(addr[0]), Byte.valueOf(addr[1]), Byte.valueOf(addr[2]),
-                                Byte.valueOf(addr[3]), Byte.valueOf(addr[4]), Byte.valueOf(addr[5]));
+                        mac_1 = String.format("%02X:%02X:%02X:%02X:%02X:%02X", addr[0], addr[1], addr[2],
+                                addr[3], addr[4], addr[5]);
                     }
                 } else if (ni.getName().equalsIgnoreCase("wlan0")) {
                     byte[] addr2 = ni.getHardwareAddress();
                     if (addr2 != null) {
-                        mac_2 = String.format("%02X:%02X:%02X:%02X:%02X:%02X", Byte.valueOf(addr2[0]), Byte.valueOf(addr2[1]), Byte.valueOf(addr2[2]),
-                                Byte.valueOf(addr2[3]), Byte.valueOf(addr2[4]), Byte.valueOf(addr2[5]));
+                        mac_2 = String.format("%02X:%02X:%02X:%02X:%02X:%02X", addr2[0], addr2[1], addr2[2],
+                                addr2[3], addr2[4], addr2[5]);
                     }
                 }
             }
@@ -111,7 +111,7 @@ public class LoginActivity extends Activity {
         // in again on every start without a tap.
         if (AppState.activeCode.length() != 0) {
             this.codeInput.setText(AppState.activeCode);
-            new LoginTask().execute(new String[0]);
+            new LoginTask().execute();
         }
     }
 
@@ -314,17 +314,9 @@ public class LoginActivity extends Activity {
             // This runs for every outcome, so the latest message is shown and input is re-enabled
             // even after a dialog or navigation.
             LoginActivity.this.messageView.setText(AppState.loginMessage);
-            LoginActivity.getLoginButton(LoginActivity.this).setEnabled(true);
+            LoginActivity.this.loginButton.setEnabled(true);
             LoginActivity.this.codeInput.setEnabled(true);
-            LoginActivity.getProgressBar(LoginActivity.this).setVisibility(View.GONE);
+            LoginActivity.this.progressBar.setVisibility(View.GONE);
         }
-    }
-
-    public static Button getLoginButton(LoginActivity activity) {
-        return activity.loginButton;
-    }
-
-    public static ProgressBar getProgressBar(LoginActivity activity) {
-        return activity.progressBar;
     }
 }

@@ -70,8 +70,8 @@ public class LoginActivity extends Activity {
         AppState.activeCode = AppState.prefs.getString("active_code", "");
         // Some devices report "unknown" as the model, so the product name is sent instead.
         AppState.deviceModel = !Build.MODEL.equalsIgnoreCase("unknown") ? Build.MODEL : Build.PRODUCT;
-        String mac_1 = null;
-        String mac_2 = null;
+        String wiredMac = null;
+        String wirelessMac = null;
         // Any failure, including a hardware address shorter than six bytes, ends the scan.
         // Addresses found before the failure are kept, and the others stay null.
         try {
@@ -81,13 +81,13 @@ public class LoginActivity extends Activity {
                     if (addr != null) {
                         // Six bytes become uppercase hex pairs, and negative bytes print as
                         // unsigned, so -1 gives FF. A result looks like 00:1A:2B:3C:4D:FF.
-                        mac_1 = String.format("%02X:%02X:%02X:%02X:%02X:%02X", addr[0], addr[1], addr[2],
+                        wiredMac = String.format("%02X:%02X:%02X:%02X:%02X:%02X", addr[0], addr[1], addr[2],
                                 addr[3], addr[4], addr[5]);
                     }
                 } else if (ni.getName().equalsIgnoreCase("wlan0")) {
                     byte[] addr2 = ni.getHardwareAddress();
                     if (addr2 != null) {
-                        mac_2 = String.format("%02X:%02X:%02X:%02X:%02X:%02X", addr2[0], addr2[1], addr2[2],
+                        wirelessMac = String.format("%02X:%02X:%02X:%02X:%02X:%02X", addr2[0], addr2[1], addr2[2],
                                 addr2[3], addr2[4], addr2[5]);
                     }
                 }
@@ -95,10 +95,10 @@ public class LoginActivity extends Activity {
         } catch (Exception ignoredException) {
         }
         // prefer the wired MAC address, then the wireless one
-        if (mac_1 != null) {
-            AppState.macAddress = mac_1;
-        } else if (mac_2 != null) {
-            AppState.macAddress = mac_2;
+        if (wiredMac != null) {
+            AppState.macAddress = wiredMac;
+        } else if (wirelessMac != null) {
+            AppState.macAddress = wirelessMac;
         } else {
             AppState.macAddress = "";
         }
@@ -140,8 +140,8 @@ public class LoginActivity extends Activity {
         }
 
         @Override
-        public Boolean doInBackground(String... aurl) {
-            Resources m = LoginActivity.this.getResources();
+        public Boolean doInBackground(String... params) {
+            Resources res = LoginActivity.this.getResources();
             // -1 means no status came back. onPostExecute then skips dialogs and navigation and
             // only shows the message.
             AppState.loginStatus = -1;
@@ -150,12 +150,12 @@ public class LoginActivity extends Activity {
                         "version=2&code=" + URLEncoder.encode(AppState.activeCode, "UTF-8") + "&mac=" + AppState.macAddress.toUpperCase() + "&sdk=" + Build.VERSION.SDK_INT + "&model=" + URLEncoder.encode(AppState.deviceModel, "UTF-8"));
                 // A null response is reported as no network.
                 if (result == null) {
-                    AppState.loginMessage = m.getString(R.string.no_net);
+                    AppState.loginMessage = res.getString(R.string.no_net);
                     return false;
                 }
                 // This is preset so that a JSON parse failure or a reply without a status leaves
                 // the invalid-data message.
-                AppState.loginMessage = m.getString(R.string.invalid_data);
+                AppState.loginMessage = res.getString(R.string.invalid_data);
                 this.json = new JSONObject(result);
                 if (this.json.has("status")) {
                     AppState.loginStatus = this.json.getInt("status");
@@ -191,11 +191,11 @@ public class LoginActivity extends Activity {
                         if (this.json.has("chn")) {
                             this.groupArray = this.json.getJSONArray("chn");
                             for (int i = 0; i < this.groupArray.length(); i++) {
-                                ChannelGroup mp = new ChannelGroup();
+                                ChannelGroup liveGroup = new ChannelGroup();
                                 JSONObject js = this.groupArray.getJSONObject(i);
-                                mp.type = 0;
-                                mp.id = js.getInt("I");
-                                mp.name = js.getString("N");
+                                liveGroup.type = 0;
+                                liveGroup.id = js.getInt("I");
+                                liveGroup.name = js.getString("N");
                                 JSONArray stations = js.getJSONArray("L");
                                 int j = 0;
                                 while (j < stations.length()) {
@@ -203,13 +203,13 @@ public class LoginActivity extends Activity {
                                     JSONObject sta = stations.getJSONObject(j);
                                     ch.id = sta.has("i") ? sta.getInt("i") : sta.getInt("I");
                                     ch.name = sta.getString("N");
-                                    mp.items.add(ch);
+                                    liveGroup.items.add(ch);
                                     j++;
                                     // channelCount totals items across all live groups, not the
                                     // number of groups.
                                     AppState.channelCount++;
                                 }
-                                AppState.liveGroups.add(mp);
+                                AppState.liveGroups.add(liveGroup);
                             }
                         }
                         AppState.vodGroups.clear();
@@ -220,7 +220,7 @@ public class LoginActivity extends Activity {
                         if (this.json.has("vod")) {
                             this.groupArray = this.json.getJSONArray("vod");
                             for (int i2 = 0; i2 < this.groupArray.length(); i2++) {
-                                ChannelGroup vp = new ChannelGroup();
+                                ChannelGroup vodGroup = new ChannelGroup();
                                 JSONObject js2 = this.groupArray.getJSONObject(i2);
                                 int type;
                                 if (js2.has("T")) {
@@ -230,17 +230,17 @@ public class LoginActivity extends Activity {
                                     type = 0;
                                 }
                                 // Type 0 marks live groups and 1 marks VOD groups.
-                                vp.type = 1;
-                                vp.id = js2.has("i")?js2.getInt("i"):js2.getInt("I");
-                                vp.name = js2.getString("N");
+                                vodGroup.type = 1;
+                                vodGroup.id = js2.has("i")?js2.getInt("i"):js2.getInt("I");
+                                vodGroup.name = js2.getString("N");
                                 JSONArray videos = js2.getJSONArray("L");
                                 int j2 = 0;
                                 while (j2 < videos.length()) {
                                     ChannelItem vi = new ChannelItem();
-                                    JSONObject vide = videos.getJSONObject(j2);
-                                    vi.id = vide.has("i")?vide.getInt("i"):vide.getInt("I");
-                                    vi.name = vide.getString("N");
-                                    vp.items.add(vi);
+                                    JSONObject video = videos.getJSONObject(j2);
+                                    vi.id = video.has("i")?video.getInt("i"):video.getInt("I");
+                                    vi.name = video.getString("N");
+                                    vodGroup.items.add(vi);
                                     // Items are counted by bit 0 only. For example, T=3 adds to
                                     // altVodCount while the group goes to extraVodGroups, T=1 goes
                                     // to altVodGroups and T=2 goes to vodGroups.
@@ -253,11 +253,11 @@ public class LoginActivity extends Activity {
                                 }
                                 // bit 0 of the type picks the list, bit 1 splits the flagged groups
                                 if ((type & 1) == 0) {
-                                    AppState.vodGroups.add(vp);
+                                    AppState.vodGroups.add(vodGroup);
                                 } else if ((type & 2) == 0) {
-                                    AppState.altVodGroups.add(vp);
+                                    AppState.altVodGroups.add(vodGroup);
                                 } else {
-                                    AppState.extraVodGroups.add(vp);
+                                    AppState.extraVodGroups.add(vodGroup);
                                 }
                             }
                         }
